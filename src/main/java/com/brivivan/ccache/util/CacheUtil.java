@@ -1,6 +1,6 @@
 package com.brivivan.ccache.util;
 
-import com.danga.MemCached.SockIOPool;
+import com.whalin.MemCached.SockIOPool;
 
 import redis.clients.jedis.ShardedJedisPool;
 

@@ -1,6 +1,6 @@
 package com.brivivan.ccache.plugin.impl;
 
-import com.danga.MemCached.MemCachedClient;
+import com.whalin.MemCached.MemCachedClient;
 import com.brivivan.ccache.exception.inf.CacheClientException;
 import com.brivivan.ccache.exception.inf.MemcachedCacheException;
 import com.brivivan.ccache.plugin.inf.MemcachedCache;
