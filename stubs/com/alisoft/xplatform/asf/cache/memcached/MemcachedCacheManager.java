@@ -64,11 +64,12 @@ public class MemcachedCacheManager implements ICacheManager<IMemcachedCache> {
 			NodeList pools = root.getElementsByTagName("socketpool");
 			for (int i = 0; i < pools.getLength(); i++) {
 				Element poolElement = (Element) pools.item(i);
+				String poolName = poolElement.getAttribute("name");
 				String servers = poolElement.getElementsByTagName("servers").item(0).getTextContent().trim();
-				SockIOPool pool = SockIOPool.getInstance(poolElement.getAttribute("name"));
+				SockIOPool pool = SockIOPool.getInstance(poolName);
 				pool.setServers(servers.split("\\s*,\\s*"));
 				pool.initialize();
-				poolNames.add(poolElement.getAttribute("name"));
+				poolNames.add(poolName);
 			}
 			NodeList clients = root.getElementsByTagName("client");
 			for (int i = 0; i < clients.getLength(); i++) {
