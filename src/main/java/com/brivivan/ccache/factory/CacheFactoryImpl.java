@@ -7,6 +7,8 @@ import com.alisoft.xplatform.asf.cache.memcached.MemcachedCacheManager;
 import com.whalin.MemCached.MemCachedClient;
 import com.whalin.MemCached.SockIOPool;
 import com.brivivan.ccache.exception.inf.CacheClientException;
+import com.brivivan.ccache.exception.inf.MemcachedCacheException;
+import com.brivivan.ccache.exception.inf.RedisCacheException;
 import com.brivivan.ccache.inf.ICacheClient;
 import com.brivivan.ccache.plugin.impl.IoMemcachedCache;
 import com.brivivan.ccache.plugin.impl.JRedisCache;
@@ -114,6 +116,7 @@ public class CacheFactoryImpl implements CacheFactory {
 				memcachedClient = ((MemcachedClientBuilder)builder).build();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new MemcachedCacheException(e);
 			}
 			((NioMemcachedCache)cacheClient).setMemcachedClient(memcachedClient);
 		} else if("AsfIoMemcachedCache".equalsIgnoreCase(clientType)) {
@@ -194,10 +197,13 @@ public class CacheFactoryImpl implements CacheFactory {
 			        poolMap.put(SockIOPool.class.getName(), sockIoPool);
 				} catch (ParserConfigurationException e) {
 					e.printStackTrace();
+					throw new MemcachedCacheException(e);
 				} catch (SAXException e) {
 					e.printStackTrace();
+					throw new MemcachedCacheException(e);
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw new MemcachedCacheException(e);
 				}
 			}
 			MemCachedClient mcc = new MemCachedClient(poolName,isBin);
@@ -210,6 +216,7 @@ public class CacheFactoryImpl implements CacheFactory {
 				memcachedClient = new net.spy.memcached.MemcachedClient(AddrUtil.getAddresses(serverinfo));
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new MemcachedCacheException(e);
 			}
 			((SpyMemcachedCache)cacheClient).setMemcachedClient(memcachedClient);
 		} else if("ShardedJedisCache".equalsIgnoreCase(clientType)) {
@@ -253,10 +260,13 @@ public class CacheFactoryImpl implements CacheFactory {
 		            
 				} catch (ParserConfigurationException e) {
 					e.printStackTrace();
+					throw new RedisCacheException(e);
 				} catch (SAXException e) {
 					e.printStackTrace();
+					throw new RedisCacheException(e);
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw new RedisCacheException(e);
 				}
 				shardedJedisPool = new ShardedJedisPool(jedisPoolConfig, shardInfoList);
 				poolMap.put(ShardedJedisPool.class.getName(), shardedJedisPool);
@@ -311,10 +321,13 @@ public class CacheFactoryImpl implements CacheFactory {
 		            
 				} catch (ParserConfigurationException e) {
 					e.printStackTrace();
+					throw new RedisCacheException(e);
 				} catch (SAXException e) {
 					e.printStackTrace();
+					throw new RedisCacheException(e);
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw new RedisCacheException(e);
 				}
 			}
 			Jedis jedisMQ = jedisPool.getResource();

@@ -26,6 +26,7 @@ public class RedisGet2 {
 								cacheClient= cf.hitCacheClient("JedisCache");
 							} catch (CacheClientException e1) {
 								e1.printStackTrace();
+								return;
 							}
 							final RedisCache redisMQ=(RedisCache)cacheClient;
 							redisMQ.psubscribe(new PubSubListener() {
@@ -49,6 +50,7 @@ public class RedisGet2 {
 								cacheClient= cf.hitCacheClient("JedisCache");
 							} catch (CacheClientException e1) {
 								e1.printStackTrace();
+								return;
 							}
 							final RedisCache redisMQ=(RedisCache)cacheClient;
 							redisMQ.psubscribe(new PubSubListener() {

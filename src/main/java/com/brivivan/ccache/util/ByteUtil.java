@@ -25,8 +25,8 @@ public class ByteUtil {
 			 return out.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
-		return null;
 		 	 
 	}
 	

@@ -10,10 +10,17 @@ import static org.junit.Assert.fail;
 
 import com.brivivan.ccache.exception.inf.MemcachedCacheException;
 import com.brivivan.ccache.inf.ICacheClient;
+import com.brivivan.ccache.plugin.impl.IoMemcachedCache;
+import com.brivivan.ccache.plugin.impl.SpyMemcachedCache;
 import com.brivivan.ccache.plugin.inf.MemcachedCache;
+import com.brivivan.ccache.util.PropertiesUtil;
 
 import java.util.Arrays;
 import java.util.Map;
+
+import net.spy.memcached.AddrUtil;
+import net.spy.memcached.BinaryConnectionFactory;
+import net.spy.memcached.MemcachedClient;
 
 import org.junit.Test;
 
@@ -51,11 +58,33 @@ public class MemcachedClientsTest {
 		} finally {
 			cache.shutdown();
 		}
+		// 二进制协议会校验 CAS；getAndTouch 只有二进制协议支持
+		String servers = new PropertiesUtil("cache").getValue("SPY.SERVERINFO", null);
+		SpyMemcachedCache binary = new SpyMemcachedCache(
+				new MemcachedClient(new BinaryConnectionFactory(), AddrUtil.getAddresses(servers)));
+		try {
+			String key = unique("spy_concat");
+			assertTrue(binary.set(key, 60, "b"));
+			assertTrue(binary.append(key, "c", 1000L));
+			assertTrue(binary.prepend(key, "a", 1000L));
+			assertEquals("abc", binary.get(key));
+			assertNull(binary.getAndTouch(unique("spy_missing"), 60));
+			assertNull(binary.getAndTouch(unique("spy_missing"), 60, 1000L));
+		} finally {
+			binary.shutdown();
+		}
 	}
 
 	@Test
-	public void memcachedForClientStoresAndDeletes() throws Exception {
-		assertPutGetDel(client("MemForClientIoMemcachedCache"), "memfor");
+	public void memcachedForClientStoresCountsAndDeletes() throws Exception {
+		MemcachedCache cache = (MemcachedCache) client("MemForClientIoMemcachedCache");
+		assertPutGetDel(cache, "memfor");
+		String counter = unique("memfor_counter");
+		assertEquals(10L, cache.incr(counter, 5, 10));
+		assertEquals(15L, cache.incr(counter, 5, 10));
+		String down = unique("memfor_down");
+		assertEquals(10L, cache.decr(down, 1, 10, 1000L, 60));
+		assertEquals(9L, cache.decr(down, 1, 10, 1000L, 60));
 	}
 
 	@Test
@@ -80,6 +109,10 @@ public class MemcachedClientsTest {
 				fail("get(key, timeout) is not supported");
 			} catch (MemcachedCacheException expected) {
 			}
+			IoMemcachedCache asf = (IoMemcachedCache) cache;
+			IoMemcachedCache named = new IoMemcachedCache(asf.getMemcacheClient(), asf.getName());
+			assertTrue(named.put(minute, 60, "named_value"));
+			assertEquals("named_value", named.get(minute));
 		} finally {
 			cache.shutdown();
 		}

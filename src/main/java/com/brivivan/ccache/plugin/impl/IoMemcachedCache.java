@@ -40,6 +40,7 @@ public class IoMemcachedCache extends MemcachedCache {
 	public IoMemcachedCache(ICacheManager<IMemcachedCache> memcacheClient, String cacheName) {
 		this.memcacheClient = memcacheClient;
 		name = cacheName;
+		mCache = memcacheClient.getCache(cacheName);
 	}
 
 	public IMemcachedCache getmCache() {

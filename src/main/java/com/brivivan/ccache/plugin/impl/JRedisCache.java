@@ -140,7 +140,7 @@ public class JRedisCache extends RedisCache {
 	public boolean del(String paramK, long timeout) throws CacheClientException {
 		try {
 			long l = shardedJedis.del(paramK);
-			if (l < 0) {
+			if (l < 1) {
 				return false;
 			}
 		} catch (Exception e) {

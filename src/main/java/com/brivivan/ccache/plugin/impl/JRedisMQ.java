@@ -174,7 +174,7 @@ public class JRedisMQ extends RedisCache{
 		try {
 			
 			long l = jedisMQ.del(paramK);
-			if(l<0){
+			if(l<1){
 				return false;
 			}else{
 				return true;

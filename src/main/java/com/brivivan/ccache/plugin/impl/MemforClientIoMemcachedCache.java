@@ -163,21 +163,24 @@ public class MemforClientIoMemcachedCache extends MemcachedCache{
 	public long decr(String key, long delta, long initValue, long opTimeout,
 			int exp) throws TimeoutException, InterruptedException,
 			MemcachedCacheException {
-		return memcacheClient.decr(key, delta);
+		return memcacheClient.add(key, String.valueOf(initValue),
+				new Date(exp * 1000L)) ? initValue : memcacheClient.decr(key, delta);
 	}
 
 	@Override
 	public long decr(String key, long delta, long initValue, long opTimeout)
 			throws TimeoutException, InterruptedException,
 			MemcachedCacheException {
-		return memcacheClient.decr(key, delta);
+		return memcacheClient.add(key, String.valueOf(initValue)) ? initValue
+				: memcacheClient.decr(key, delta);
 	}
 
 	@Override
 	public long decr(String key, long delta, long initValue)
 			throws TimeoutException, InterruptedException,
 			MemcachedCacheException {
-		return memcacheClient.decr(key, delta);
+		return memcacheClient.add(key, String.valueOf(initValue)) ? initValue
+				: memcacheClient.decr(key, delta);
 	}
 
 	@Override
@@ -377,21 +380,24 @@ public class MemforClientIoMemcachedCache extends MemcachedCache{
 	public long incr(String key, long delta, long initValue, long opTimeout,
 			int exp) throws TimeoutException, InterruptedException,
 			MemcachedCacheException {
-		return memcacheClient.incr(key, delta);
+		return memcacheClient.add(key, String.valueOf(initValue),
+				new Date(exp * 1000L)) ? initValue : memcacheClient.incr(key, delta);
 	}
 
 	@Override
 	public long incr(String key, long delta, long initValue, long opTimeout)
 			throws TimeoutException, InterruptedException,
 			MemcachedCacheException {
-		return memcacheClient.incr(key, delta);
+		return memcacheClient.add(key, String.valueOf(initValue)) ? initValue
+				: memcacheClient.incr(key, delta);
 	}
 
 	@Override
 	public long incr(String key, long delta, long initValue)
 			throws TimeoutException, InterruptedException,
 			MemcachedCacheException {
-		return memcacheClient.incr(key, delta);
+		return memcacheClient.add(key, String.valueOf(initValue)) ? initValue
+				: memcacheClient.incr(key, delta);
 	}
 
 	@Override
@@ -417,7 +423,7 @@ public class MemforClientIoMemcachedCache extends MemcachedCache{
 
 	@Override
 	public boolean isShutdown() {
-		return true;
+		return false;
 	}
 
 	@Override

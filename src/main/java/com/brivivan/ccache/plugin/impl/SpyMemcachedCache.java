@@ -13,6 +13,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeoutException;
 
+import net.spy.memcached.CASValue;
 import net.spy.memcached.MemcachedClient;
 
 public class SpyMemcachedCache extends MemcachedCache{
@@ -113,7 +114,7 @@ public class SpyMemcachedCache extends MemcachedCache{
 	@Override
 	public boolean append(String key, Object value, long timeout) throws TimeoutException,InterruptedException, MemcachedCacheException {
 		boolean r = false;
-		Future<Boolean> f = memcachedClient.append(timeout, key, value);
+		Future<Boolean> f = memcachedClient.append(key, value);
 		try {
 			r = f.get();
 		} catch (ExecutionException e) {
@@ -156,7 +157,8 @@ public class SpyMemcachedCache extends MemcachedCache{
 	@Override
 	public <T> T getAndTouch(String key, int newExp, long opTimeout) throws TimeoutException, InterruptedException,MemcachedCacheException {
 
-		return (T) this.memcachedClient.getAndTouch(key, newExp).getValue();
+		CASValue<Object> casValue = this.memcachedClient.getAndTouch(key, newExp);
+		return casValue == null ? null : (T) casValue.getValue();
 	}
 
 	@Override
@@ -318,7 +320,8 @@ public class SpyMemcachedCache extends MemcachedCache{
 
 	@Override
 	public <T> T getAndTouch(String key, int newExp) throws TimeoutException,InterruptedException, MemcachedCacheException {
-		return (T) this.memcachedClient.getAndTouch(key, newExp).getValue();
+		CASValue<Object> casValue = this.memcachedClient.getAndTouch(key, newExp);
+		return casValue == null ? null : (T) casValue.getValue();
 	}
 
 	@Override
@@ -418,7 +421,7 @@ public class SpyMemcachedCache extends MemcachedCache{
 	@Override
 	public boolean prepend(String key, Object value, long timeout) throws TimeoutException, InterruptedException,MemcachedCacheException {
 		boolean r = false;
-		Future<Boolean> f = memcachedClient.prepend(timeout, key, value);
+		Future<Boolean> f = memcachedClient.prepend(key, value);
 		try {
 			r = f.get();
 		} catch (ExecutionException e) {
