@@ -171,16 +171,14 @@ public class MemforClientIoMemcachedCache extends MemcachedCache{
 	public long decr(String key, long delta, long initValue, long opTimeout)
 			throws TimeoutException, InterruptedException,
 			MemcachedCacheException {
-		return memcacheClient.add(key, String.valueOf(initValue)) ? initValue
-				: memcacheClient.decr(key, delta);
+		return decr(key, delta, initValue, opTimeout, 0);
 	}
 
 	@Override
 	public long decr(String key, long delta, long initValue)
 			throws TimeoutException, InterruptedException,
 			MemcachedCacheException {
-		return memcacheClient.add(key, String.valueOf(initValue)) ? initValue
-				: memcacheClient.decr(key, delta);
+		return decr(key, delta, initValue, 0L, 0);
 	}
 
 	@Override
@@ -388,16 +386,14 @@ public class MemforClientIoMemcachedCache extends MemcachedCache{
 	public long incr(String key, long delta, long initValue, long opTimeout)
 			throws TimeoutException, InterruptedException,
 			MemcachedCacheException {
-		return memcacheClient.add(key, String.valueOf(initValue)) ? initValue
-				: memcacheClient.incr(key, delta);
+		return incr(key, delta, initValue, opTimeout, 0);
 	}
 
 	@Override
 	public long incr(String key, long delta, long initValue)
 			throws TimeoutException, InterruptedException,
 			MemcachedCacheException {
-		return memcacheClient.add(key, String.valueOf(initValue)) ? initValue
-				: memcacheClient.incr(key, delta);
+		return incr(key, delta, initValue, 0L, 0);
 	}
 
 	@Override

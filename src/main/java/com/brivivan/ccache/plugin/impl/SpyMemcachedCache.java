@@ -157,8 +157,7 @@ public class SpyMemcachedCache extends MemcachedCache{
 	@Override
 	public <T> T getAndTouch(String key, int newExp, long opTimeout) throws TimeoutException, InterruptedException,MemcachedCacheException {
 
-		CASValue<Object> casValue = this.memcachedClient.getAndTouch(key, newExp);
-		return casValue == null ? null : (T) casValue.getValue();
+		return getAndTouch(key, newExp);
 	}
 
 	@Override
