@@ -32,7 +32,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import net.rubyeye.xmemcached.MemcachedClient;
-import net.rubyeye.xmemcached.MemcachedClientBuilder;
 import net.rubyeye.xmemcached.MemcachedSessionLocator;
 import net.rubyeye.xmemcached.XMemcachedClientBuilder;
 import net.rubyeye.xmemcached.utils.AddrUtil;
@@ -110,10 +109,10 @@ public class CacheFactoryImpl implements CacheFactory {
 				className = nioHashlgorithm;
 			}
 			MemcachedSessionLocator sessionLocator = (MemcachedSessionLocator)ClassUtil.newInstance(className);
-			((MemcachedClientBuilder)builder).setSessionLocator(sessionLocator);
+			builder.setSessionLocator(sessionLocator);
 			MemcachedClient memcachedClient = null;
 			try {
-				memcachedClient = ((MemcachedClientBuilder)builder).build();
+				memcachedClient = builder.build();
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw new MemcachedCacheException(e);
@@ -183,7 +182,7 @@ public class CacheFactoryImpl implements CacheFactory {
 			        sockIoPool.setNagle(false);
 			        sockIoPool.setSocketTO(readTimeout);
 			        sockIoPool.setSocketConnectTO(connTimeout);
-			        sockIoPool.setHashingAlg(2);
+			        sockIoPool.setHashingAlg(SockIOPool.NEW_COMPAT_HASH);
 			        sockIoPool.initialize();
 			        Runtime.getRuntime().addShutdownHook(new Thread() {
 			        	@Override
