@@ -82,7 +82,7 @@ public abstract class MemcachedCache implements ICacheClient<String, Object>{
     public abstract boolean cas(final String key, final int exp, final Object value, final long casUnique)
             throws TimeoutException, InterruptedException, MemcachedCacheException;
 
-    public abstract boolean cas(final String key, final int exp, final Object value, final long casUnique, final long timeout)
+    public abstract boolean cas(final String key, final int exp, final Object value, final long timeout, final long casUnique)
             throws TimeoutException, InterruptedException, MemcachedCacheException;
 
     @Deprecated
@@ -215,12 +215,12 @@ public abstract class MemcachedCache implements ICacheClient<String, Object>{
 
     public abstract boolean isSanitizeKeys();
 	
-	public abstract long decr(final String key, final long delta, final long timeout,
-			final long expTime, int exp) throws TimeoutException, InterruptedException,
+	public abstract long decr(final String key, final long delta, final long initValue,
+			final long timeout, int exp) throws TimeoutException, InterruptedException,
 			MemcachedCacheException;
 
-	public abstract long incr(final String key, final long delta, final long timeout,
-			final long expTime, int exp) throws TimeoutException, InterruptedException,
+	public abstract long incr(final String key, final long delta, final long initValue,
+			final long timeout, int exp) throws TimeoutException, InterruptedException,
 			MemcachedCacheException;
 
 	public abstract String getName();
