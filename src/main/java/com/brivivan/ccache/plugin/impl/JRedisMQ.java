@@ -30,8 +30,7 @@ public class JRedisMQ extends RedisCache{
 	@Override
 	public Long publish(byte[] channel,byte[] message) {
 		try {
-			Long i = jedisMQ.publish(channel, message);
-			return i;
+			return jedisMQ.publish(channel, message);
 		} catch (Exception e) {
 			throw new JedisException(e);
 		}
@@ -82,8 +81,7 @@ public class JRedisMQ extends RedisCache{
 	@Override
 	public Long publish(String channel, String message) {
 		try {
-			Long i = jedisMQ.publish(channel, message);
-			return i;
+			return jedisMQ.publish(channel, message);
 		} catch (Exception e) {
 			throw new JedisException(e);
 		}
@@ -92,10 +90,8 @@ public class JRedisMQ extends RedisCache{
 
 	@Override
 	public byte[] lpop(byte[] key) {
-		byte[] value = null;
 		try {
-			value = jedisMQ.lpop(key);
-			return value;
+			return jedisMQ.lpop(key);
 		} catch (Exception e) {
 			throw new JedisException(e);
 		}
@@ -133,10 +129,8 @@ public class JRedisMQ extends RedisCache{
 
 	@Override
 	public byte[] rpop(byte[] key) {
-		byte[] value = null;
 		try {
-			value = jedisMQ.rpop(key);
-			return value;
+			return jedisMQ.rpop(key);
 		} catch (Exception e) {
 			throw new JedisException(e);
 		}
@@ -144,10 +138,8 @@ public class JRedisMQ extends RedisCache{
 
 	@Override
 	public List<byte[]> blpop(int timeout, byte[] key) {
-		List<byte[]> listValues = null;
 		try {
-			listValues = jedisMQ.blpop(timeout, key);
-			return listValues;
+			return jedisMQ.blpop(timeout, key);
 		} catch (Exception e) {
 			throw new JedisException(e);
 		}
@@ -155,10 +147,8 @@ public class JRedisMQ extends RedisCache{
 
 	@Override
 	public List<byte[]> brpop(int timeout, byte[] key) {
-		List<byte[]> listValues = null;
 		try {
-			listValues = jedisMQ.brpop(timeout, key);
-			return listValues;
+			return jedisMQ.brpop(timeout, key);
 		} catch (Exception e) {
 			throw new JedisException(e);
 		}

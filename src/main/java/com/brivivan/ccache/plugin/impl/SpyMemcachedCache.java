@@ -144,14 +144,12 @@ public class SpyMemcachedCache extends MemcachedCache{
 
 	@Override
 	public long decr(String key, long delta, long initValue, long timeout, int exp) throws TimeoutException, InterruptedException,MemcachedCacheException {
-		long r = this.memcachedClient.decr(key, delta, initValue, exp);
-		return r;
+		return this.memcachedClient.decr(key, delta, initValue, exp);
 	}
 
 	@Override
 	public long incr(String key, long delta, long initValue, long timeout, int exp) throws TimeoutException, InterruptedException,MemcachedCacheException {
-		long r = this.memcachedClient.incr(key, delta, initValue, exp);
-		return r;
+		return this.memcachedClient.incr(key, delta, initValue, exp);
 	}
 
 	@Override
@@ -262,7 +260,6 @@ public class SpyMemcachedCache extends MemcachedCache{
 
 	@Override
 	public void flushAll() throws TimeoutException, InterruptedException,MemcachedCacheException {
-		boolean r = false;
 		memcachedClient.flush();
 	}
 
